@@ -1,0 +1,248 @@
+package ma.casanet.parseoperations;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+
+public class DataHandler implements ContentHandler {
+	
+	private boolean _inLibniv3;
+	
+	private boolean _inAdrp;
+	private boolean _inNomvoie;
+	private boolean _inVillep;
+	private boolean _inNumtel_typetel;
+	private boolean _inRs;
+	private boolean _inCrs;
+	private boolean _inActivite;
+	private boolean _inMarque;
+	private boolean _inPub;
+    private boolean _inData;
+    private boolean _inItem;
+	
+    private boolean _inInternet;
+	
+	// Current item and the list of parsed items
+	private Data _item;
+	private DataList _items;
+	
+	// Utility
+	private StringBuffer sb;
+
+	/**
+	 * A fresh buffer is built on every call. Fields that prepend their old value collect all
+	 * chunks, while the others keep only the last chunk. The parser may split one text node into
+	 * several calls.
+	 */
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		
+        sb = new StringBuffer();
+        String chars = new String(ch, start, length);
+        // Trimming each chunk separately drops spaces at chunk borders, so words split across
+        // calls are joined without a space.
+        chars = chars.trim();
+        
+        // Remove the {match} / {/match} highlight markers and turn "!!!" into line breaks
+        chars = chars.replaceAll("\\{match\\}", "").replaceAll("\\{/match\\}", "");
+        chars = chars.replaceAll("!!!", "\n");
+        
+        // The old value is always prepended with a separator, even when it is empty. For example,
+        // "A" then "B" in libniv3 give ", A" and then ", A, B".
+        if (_inData && _inLibniv3) {
+        	_item.setLibniv3(sb.append((_item.getLibniv3() == null ? "" : _item.getLibniv3()) + ", ").append(chars));
+		}
+        
+		else if (_inData && _inActivite) {
+			_item.setActivite(sb.append((_item.getActivite() == null ? "" : _item.getActivite()) + " ").append(chars));
+		}
+		
+		else if (_inData && _inAdrp) {
+			_item.setAdrp(sb.append(chars));
+		}
+		
+		else if (_inData && _inMarque) {
+			_item.setMarque(sb.append((_item.getMarque() == null ? "" : _item.getMarque()) + ", ").append(chars));
+		}
+		
+		else if (_inData && _inNomvoie) {
+			_item.setNomvoie(sb.append(chars));
+		}
+		
+		else if (_inData && _inNumtel_typetel) {
+			// The separator here is a bare comma, so two numbers become ",123,456".
+			_item.setNumtel_typetel(sb.append((_item.getNumtel_typetel() == null ? "" : _item.getNumtel_typetel()) + ",").append(chars));
+		}
+		
+		else if (_inData && _inRs) {
+			_item.setRs(sb.append(chars));
+		}
+		
+		else if (_inData && _inCrs) {
+			_item.setCrs(sb.append(chars));
+		}
+		
+		else if (_inData && _inPub) {
+			_item.setPub(sb.append(chars));
+		}
+		
+		else if (_inData && _inVillep) {
+			_item.setVillep(sb.append(chars));
+		}
+		
+		else if (_inData && _inInternet) {
+			_item.setInternet(sb.append(chars));
+		}
+	}
+
+	public void endDocument() throws SAXException {
+	}
+
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		// The finished item is stored and a fresh one started. Item fields are never reset inside
+		// an item, so they carry over only through this swap.
+		if (localName.equals("item_data")) {
+			_inItem = false;
+		    System.out.println("Num Tel is " + _item.getNumtel_typetel());
+			_items.add(_item);
+			// sb is only assigned in characters(), so this throws NullPointerException if no text
+			// came before the first item_data closed.
+			sb.setLength(0);
+			_item = new Data();
+		} else if (localName.equals("data") && _inLibniv3) {
+			_inData = false;
+			_inLibniv3 = false;
+		} else if (localName.equals("data") && _inAdrp) {
+			_inData = false;
+			_inAdrp = false;
+		} else if (localName.equals("data") && _inCrs) {
+			_inData = false;
+			_inCrs = false;
+		} else if (localName.equals("data") && _inMarque) {
+			_inData = false;
+			_inMarque = false;
+		} else if (localName.equals("data") && _inNomvoie) {
+			_inData = false;
+			_inNomvoie = false;
+		} else if (localName.equals("data") && _inNumtel_typetel) {
+			_inData = false;
+			_inNumtel_typetel = false;
+		} else if (localName.equals("data") && _inPub) {
+			_inData = false;
+			_inPub = false;
+		} else if (localName.equals("data") && _inRs) {
+			_inData = false;
+			_inRs = false;
+		} else if (localName.equals("data") && _inVillep) {
+			_inData = false;
+			_inVillep = false;
+		} else if (localName.equals("data") && _inActivite) {
+			_inData = false;
+			_inActivite = false;
+		} else if (localName.equals("data") && _inInternet) {
+			_inData = false;
+			_inInternet = false;
+		}
+	}
+
+	public void endPrefixMapping(String prefix) throws SAXException {
+	}
+
+	public void ignorableWhitespace(char[] ch, int start, int length)
+			throws SAXException {
+	}
+
+	public void processingInstruction(String target, String data)
+			throws SAXException {
+	}
+
+	public void setDocumentLocator(Locator locator) {
+	
+	}
+
+	public void skippedEntity(String name) throws SAXException {
+
+	}
+
+	public void startDocument() throws SAXException {
+		// Per-document state is created here, so one handler can parse several documents. Each
+		// parse replaces the list returned by getData().
+		_items = new DataList();
+		_item = new Data();
+	}
+
+	public void startElement(String uri, String localName, String qName,
+			Attributes atts) throws SAXException {
+		// attribute stays null for any element other than data. The checks below only read it
+		// while _inData is true.
+		String attribute = null;
+		if(localName.equals("item_data")) {
+			_inItem = true;
+		}
+		
+		else if (localName.equals("data")) {
+			_inData = true;
+			// Only the first attribute is read, so the field name must be the first attribute of
+			// data. If data has no attributes, this returns null, and the equals call below
+			// throws.
+			attribute = atts.getValue(0);
+		}
+
+		// An unknown field name sets no flag, but _inData stays true until the next item_data
+		// closes it. Text inside such a data element is then ignored.
+		if (_inData && attribute.equals("libniv3")) {
+			_inLibniv3 = true;
+		} else if (_inData && attribute.equals("adrp")) {
+			_inAdrp = true;
+		} else if (_inData && attribute.equals("nomvoie")) {
+			_inNomvoie = true;
+		} else if (_inData && attribute.equals("villep")) {
+			_inVillep = true;
+		} else if (_inData && attribute.equals("numtel_typetel")) {
+			_inNumtel_typetel = true;
+		} else if (_inData && attribute.equals("rs")) {
+			_inRs = true;
+		} else if (_inData && attribute.equals("crs")) {
+			_inCrs = true;
+		} else if (_inData && attribute.equals("activite")) {
+			_inActivite = true;
+		} else if (_inData && attribute.equals("marque")) {
+			_inMarque = true;
+		} else if (_inData && attribute.equals("pub")) {
+			_inPub = true;
+		} 
+		
+		else if(_inData && attribute.equals("internet")) {
+			_inInternet = true;
+		}
+	}
+
+	public void startPrefixMapping(String prefix, String uri)
+			throws SAXException {
+	}
+
+	/**
+	 * Returns null until startDocument has run.
+	 */
+	public DataList getData() {
+		return _items;
+	}
+	
+	public void set_inInternet(boolean _inInternet) {
+		this._inInternet = _inInternet;
+	}
+	
+	public boolean is_inInternet() {
+		return _inInternet;
+	}
+	
+	public void set_inItem(boolean _inItem) {
+		this._inItem = _inItem;
+	}
+	
+	public boolean is_inItem() {
+		return _inItem;
+	}
+}
