@@ -143,7 +143,7 @@ public class DetailsView extends Activity implements View.OnClickListener{
 		        // being null.
 		        setLibniv3((extras.getString("libniv3")==null)||(extras.getString("libniv3").equals("")) ? "": extras.getString("libniv3").substring(1, extras.getString("libniv3").length()));
 		        setMarque(extras.getString("marque"));
-		        setNomvoie(extras.getString("nomevoie"));
+		        setNomvoie(extras.getString("nomvoie"));
 		        setNumtel_typetel(extras.getString("numtel_typetel"));
 		        setPub(extras.getString("pub"));
 		        setRs(extras.getString("rs"));
@@ -209,8 +209,7 @@ public class DetailsView extends Activity implements View.OnClickListener{
 		        new loadImage().execute(getPub());
 	        }
 	    } else {
-	    	// Reads back the same keys using getSerializable, so they must be saved under these
-	    	// exact names as Strings.
+	    	// Reads back the keys that onSaveInstanceState saves.
 	    	setActivite((String) savedInstanceState.getSerializable("activite"));
 	    	setAdrp((String) savedInstanceState.getSerializable("adrp"));
 	    	setCrs((String) savedInstanceState.getSerializable("crs"));
@@ -228,10 +227,9 @@ public class DetailsView extends Activity implements View.OnClickListener{
 	    	
 	    	topText.setText(getRs() + "(" +getCrs() + ")");
 	        adresse.setText(getAdrp() + " - " + getVillep());
-	        // substring(0, 100) throws when the text is shorter than 100 characters. This path
-	        // also keeps the stored libniv3 as given, without dropping its first character.
-	        activites.setText(getLibniv3().substring(0, 100));
-			description.setText(getActivite().substring(0, 100));
+	        // libniv3 was saved with its first character already dropped.
+	        activites.setText((getLibniv3().length() > 100) ? new StringBuilder(getLibniv3().substring(0, 100)).append("...").toString() : getLibniv3());
+			description.setText((getActivite().length() > 100) ? new StringBuilder(getActivite().substring(0, 100)).append("...").toString() : getActivite());
 			if(tels.size() >0)
 			{
 				String temp= new String("");
@@ -257,6 +255,22 @@ public class DetailsView extends Activity implements View.OnClickListener{
 	    }
 	}
 	
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("activite", getActivite());
+		outState.putString("adrp", getAdrp());
+		outState.putString("crs", getCrs());
+		outState.putString("internet", getInternet());
+		outState.putString("libniv3", getLibniv3());
+		outState.putString("marque", getMarque());
+		outState.putString("nomvoie", getNomvoie());
+		outState.putString("numtel_typetel", getNumtel_typetel());
+		outState.putString("pub", getPub());
+		outState.putString("rs", getRs());
+		outState.putString("villep", getVillep());
+	}
 	
 	@Override
 	public void onClick(View v) {

@@ -169,6 +169,7 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 	    	DataList data = new DataList();
 	    	try {
 	    		SAXParserFactory spf = SAXParserFactory.newInstance();
+	    		spf.setNamespaceAware(true);
 	    		SAXParser sp = spf.newSAXParser();
 	    		XMLReader xr = sp.getXMLReader();
 	    		// the response must not make the parser load external entities

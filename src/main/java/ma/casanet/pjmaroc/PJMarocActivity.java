@@ -608,6 +608,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 		DataList data = new DataList();
 		// get a new instance of the SAX parser
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp;
 		try {
 			sp = spf.newSAXParser();

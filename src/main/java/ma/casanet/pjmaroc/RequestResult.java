@@ -290,6 +290,7 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
 					try {
 							/* Get a SAXParser from the SAXPArserFactory. */
 							SAXParserFactory spf = SAXParserFactory.newInstance();
+							spf.setNamespaceAware(true);
 							SAXParser sp = spf.newSAXParser();
 							/* Get the XMLReader of the SAXParser we created. */
 							XMLReader xr = sp.getXMLReader();

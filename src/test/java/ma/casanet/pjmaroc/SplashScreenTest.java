@@ -1,0 +1,27 @@
+package ma.casanet.pjmaroc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+	@Test
+	public void splashFinishesAndOpensTheSearchScreen() throws Exception {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Thread.sleep(1000);
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		Thread.sleep(2500);
+		assertTrue(splash.isFinishing());
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(PJMarocActivity.class.getName(), next.getComponent().getClassName());
+	}
+}
