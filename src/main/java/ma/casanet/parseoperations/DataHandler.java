@@ -107,9 +107,6 @@ public class DataHandler implements ContentHandler {
 			_inItem = false;
 		    System.out.println("Num Tel is " + _item.getNumtel_typetel());
 			_items.add(_item);
-			// sb is only assigned in characters(), so this throws NullPointerException if no text
-			// came before the first item_data closed.
-			sb.setLength(0);
 			_item = new Data();
 		} else if (localName.equals("data") && _inLibniv3) {
 			_inData = false;
