@@ -70,10 +70,9 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
                 && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
             // move the start offset of the request and load the next page in the background
         	this.setRequest(
-        			getRequest().replaceAll("<option name=\"startFiles\">" + currentPage + "</option>",
-        			             	   		"<option name=\"startFiles\">" + (currentPage+10) + "</option>"));
-        	// The startFiles value changes only if the request holds exactly the current page
-        	// number there. With currentPage 1, the value 1 becomes 11.
+        			getRequest().replaceAll("<option name=\"startFiles\">" + ((currentPage-1)*10+1) + "</option>",
+        			             	   		"<option name=\"startFiles\">" + (currentPage*10+1) + "</option>"));
+        	// Pages hold 10 files: with currentPage 1, the value 1 becomes 11, then 11 becomes 21.
         	new loadMoreData().execute(getRequest());
         	
             // This blocks further requests until totalItemCount grows again.

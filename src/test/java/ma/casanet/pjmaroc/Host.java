@@ -3,17 +3,21 @@ package ma.casanet.pjmaroc;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /**
  * The tests' part of the host: brings up the directory stand-in (stubs/DirectoryService.java) on
- * the port that the proxy settings name, and runs the main looper while the app's background
- * tasks work.
+ * the port that the proxy settings name, runs the main looper while the app's background tasks
+ * work, and searches from the search screen.
  */
 final class Host {
 
@@ -44,8 +48,18 @@ final class Host {
 	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Searches from the search screen, as a user does, and gives the intent that it starts. */
+	static Intent search(String quiquoi, String ou) throws Exception {
+		PJMarocActivity screen = Robolectric.buildActivity(PJMarocActivity.class).setup().get();
+		screen.getQuiquoitext().setText(quiquoi);
+		screen.getOutext().setText(ou);
+		screen.findViewById(R.id.trouverButton).performClick();
+		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
 	}
 }

@@ -1,0 +1,53 @@
+package ma.casanet.pjmaroc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EndlessScrollListenerTest {
+
+	private long logStart;
+
+	private int posts(String startFiles) throws Exception {
+		String log = new String(Files.readAllBytes(Host.LOG.toPath()), "UTF-8").substring((int) logStart);
+		return log.split("qui=Restaurant ou=null startFiles=" + startFiles + " ", -1).length - 1;
+	}
+
+	@Test
+	public void nearTheEndPostsTheNextPageOnce() throws Exception {
+		Host.startDirectory();
+		logStart = Host.LOG.length();
+		String request = PJMarocActivity.kMenaraSearchXMLRequestQUIQUOI.replaceAll("\"qui_quoi\",\"%@\"",
+				"\"qui_quoi\",\"Restaurant\"");
+		EndlessScrollListener listener = new EndlessScrollListener(request);
+		ListView view = new ListView(RuntimeEnvironment.getApplication());
+
+		listener.onScroll(view, 0, 8, 20);
+		assertEquals(request, listener.getRequest());
+		listener.onScroll(view, 7, 8, 20);
+		assertTrue(listener.getRequest().contains("<option name=\"startFiles\">11</option>"));
+		Host.await(() -> Host.LOG.length() > logStart);
+		listener.onScroll(view, 7, 8, 20);
+		Thread.sleep(300);
+		assertEquals(1, posts("11"));
+
+		listener.onScroll(view, 17, 8, 30);
+		assertTrue(listener.getRequest().contains("<option name=\"startFiles\">21</option>"));
+		Host.await(() -> {
+			try {
+				return posts("21") == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+}

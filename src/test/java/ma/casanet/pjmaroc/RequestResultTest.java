@@ -1,0 +1,84 @@
+package ma.casanet.pjmaroc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestResultTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.startDirectory();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void scrollToEnd(ListView view) {
+		view.setSelection(view.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void rowsAreCutAndPagesAppendUntilAShortOne() throws Exception {
+		RequestResult list = Robolectric.buildActivity(RequestResult.class, Host.search("Restaurant", "Casablanca"))
+				.setup().get();
+		ListView view = list.getListView();
+		View first = view.getChildAt(0);
+		assertEquals("1", text(first, R.id.counttexttoincrement));
+		assertEquals("Restaurant Dar Zit...", text(first, R.id.rs));
+		assertEquals("Cuisine marocaine et internationale, terrasse avec vue sur l'oc\u00e9an, salle climatis\u00e9e pour les group...",
+				text(first, R.id.activites));
+		assertEquals("10, Boulevard de la Corniche", text(first, R.id.adresse));
+		assertEquals("2", text(view.getChildAt(1), R.id.counttexttoincrement));
+
+		long logStart = Host.LOG.length();
+		scrollToEnd(view);
+		Host.await(() -> list.getListAdapter().getCount() == 20);
+		scrollToEnd(view);
+		Host.await(() -> list.getListAdapter().getCount() == 24);
+		scrollToEnd(view);
+		Thread.sleep(300);
+		assertEquals(24, list.getListAdapter().getCount());
+		assertFalse(list.isShouldSendRequest());
+		String log = new String(Files.readAllBytes(Host.LOG.toPath()), "UTF-8").substring((int) logStart);
+		assertTrue(log.contains("ou=Casablanca startFiles=11 "));
+		assertTrue(log.contains("ou=Casablanca startFiles=21 "));
+		assertFalse(log.contains("startFiles=31 "));
+	}
+
+	@Test
+	public void failedPageShowsADialogWhoseOkClosesTheList() throws Exception {
+		Intent intent = Host.search("Restaurant", "").putExtra("originalrequest", "<search_requests/>");
+		RequestResult list = Robolectric.buildActivity(RequestResult.class, intent).setup().get();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		scrollToEnd(list.getListView());
+		Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != progress);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Impossible de R\u00e9ccup\u00e9rer plus de r\u00e9sultats...", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.isFinishing());
+	}
+}
