@@ -33,6 +33,7 @@ public class DirectoryService {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         List<String> lines = Files.readAllLines(DIR.resolve("listings.tsv"));
+        lines.removeIf(line -> line.startsWith("#"));
         String[] columns = lines.get(0).split("\t");
         for (String line : lines.subList(1, lines.size())) {
             String[] values = line.split("\t", -1);

@@ -28,7 +28,7 @@ public class AppStart {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("ma.casanet.pjmaroc");
 		Activity splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
-		Host.await(() -> splash.isFinishing());
+		Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -19,7 +19,7 @@ public class SplashScreenTest {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		Thread.sleep(1000);
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
-		Thread.sleep(2500);
+		Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertTrue(splash.isFinishing());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(PJMarocActivity.class.getName(), next.getComponent().getClassName());
