@@ -1,6 +1,7 @@
 package ma.casanet.pjmaroc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class DetailsViewTest {
 		Dialog more = ShadowDialog.getLatestDialog();
 		assertEquals(details.getLibniv3(), ((TextView) more.findViewById(R.id.TextView01)).getText().toString());
 		more.findViewById(R.id.Button01).performClick();
-		assertTrue(!more.isShowing());
+		assertFalse(more.isShowing());
 
 		DetailsView recreated = controller.recreate().get();
 		assertEquals("Restaurant Dar Zitoun(Maarif)", text(recreated, R.id.rscrs));

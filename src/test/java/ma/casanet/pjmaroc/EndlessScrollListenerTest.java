@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +16,7 @@ public class EndlessScrollListenerTest {
 	private long logStart;
 
 	private int posts(String startFiles) throws Exception {
-		String log = new String(Files.readAllBytes(Host.LOG.toPath()), "UTF-8").substring((int) logStart);
-		return log.split("qui=Restaurant ou=null startFiles=" + startFiles + " ", -1).length - 1;
+		return Host.logSince(logStart).split("qui=Restaurant ou=null startFiles=" + startFiles + " ", -1).length - 1;
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -16,8 +18,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The tests' part of the host: brings up the directory stand-in (stubs/DirectoryService.java) on
- * the port that the proxy settings name, runs the main looper while the app's background tasks
- * work, and searches from the search screen.
+ * the port that the proxy settings name and reads its log, runs the main looper while the app's
+ * background tasks work, and searches from the search screen.
  */
 final class Host {
 
@@ -35,6 +37,12 @@ final class Host {
 		for (int i = 0; i < 300 && !answers(); i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	/** What the stand-in has logged since the log had the given length. */
+	static String logSince(long start) throws IOException {
+		byte[] log = Files.readAllBytes(LOG.toPath());
+		return new String(log, (int) start, log.length - (int) start, StandardCharsets.UTF_8);
 	}
 
 	private static boolean answers() {

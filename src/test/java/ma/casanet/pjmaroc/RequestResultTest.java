@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -62,7 +61,7 @@ public class RequestResultTest {
 		Thread.sleep(300);
 		assertEquals(24, list.getListAdapter().getCount());
 		assertFalse(list.isShouldSendRequest());
-		String log = new String(Files.readAllBytes(Host.LOG.toPath()), "UTF-8").substring((int) logStart);
+		String log = Host.logSince(logStart);
 		assertTrue(log.contains("ou=Casablanca startFiles=11 "));
 		assertTrue(log.contains("ou=Casablanca startFiles=21 "));
 		assertFalse(log.contains("startFiles=31 "));
