@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,8 +18,12 @@ public class EndlessScrollListenerTest {
 
 	private long logStart;
 
-	private int posts(String startFiles) throws Exception {
-		return Host.logSince(logStart).split("qui=Restaurant ou=null startFiles=" + startFiles + " ", -1).length - 1;
+	private int posts(String startFiles) {
+		try {
+			return Host.logSince(logStart).split("qui=Restaurant ou=null startFiles=" + startFiles + " ", -1).length - 1;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Test
@@ -32,19 +39,13 @@ public class EndlessScrollListenerTest {
 		assertEquals(request, listener.getRequest());
 		listener.onScroll(view, 7, 8, 20);
 		assertTrue(listener.getRequest().contains("<option name=\"startFiles\">11</option>"));
-		Host.await(() -> Host.LOG.length() > logStart);
+		Host.await(() -> posts("11") == 1);
 		listener.onScroll(view, 7, 8, 20);
 		Thread.sleep(300);
 		assertEquals(1, posts("11"));
 
 		listener.onScroll(view, 17, 8, 30);
 		assertTrue(listener.getRequest().contains("<option name=\"startFiles\">21</option>"));
-		Host.await(() -> {
-			try {
-				return posts("21") == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		Host.await(() -> posts("21") == 1);
 	}
 }

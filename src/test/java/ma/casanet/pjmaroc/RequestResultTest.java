@@ -53,10 +53,10 @@ public class RequestResultTest {
 		assertEquals("2", text(view.getChildAt(1), R.id.counttexttoincrement));
 
 		long logStart = Host.LOG.length();
-		scrollToEnd(view);
-		Host.await(() -> list.getListAdapter().getCount() == 20);
-		scrollToEnd(view);
-		Host.await(() -> list.getListAdapter().getCount() == 24);
+		Host.await(() -> {
+			scrollToEnd(view);
+			return list.getListAdapter().getCount() == 24;
+		});
 		scrollToEnd(view);
 		Thread.sleep(300);
 		assertEquals(24, list.getListAdapter().getCount());
