@@ -1,7 +1,5 @@
 package ma.casanet.pjmaroc;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -28,8 +26,7 @@ public class AppStart {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("ma.casanet.pjmaroc");
 		Activity splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
-		Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = Host.nextStarted(splash);
 		Activity screen = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		print(screen.getWindow().getDecorView(), "");

@@ -3,6 +3,7 @@ package ma.casanet.pjmaroc;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -67,7 +68,12 @@ final class Host {
 		screen.getQuiquoitext().setText(quiquoi);
 		screen.getOutext().setText(ou);
 		screen.findViewById(R.id.trouverButton).performClick();
-		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		return shadowOf(screen).getNextStartedActivity();
+		return nextStarted(screen);
+	}
+
+	/** Waits until the activity has started another, and gives that one's intent. */
+	static Intent nextStarted(Activity activity) throws InterruptedException {
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 }

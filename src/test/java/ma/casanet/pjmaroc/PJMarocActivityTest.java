@@ -47,9 +47,9 @@ public class PJMarocActivityTest {
 		activity.findViewById(button).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent started = Host.nextStarted(activity);
 		assertFalse(progress.isShowing());
-		return shadowOf(activity).getNextStartedActivity();
+		return started;
 	}
 
 	private static DataList hits(Intent intent) {
@@ -72,9 +72,7 @@ public class PJMarocActivityTest {
 
 		activity.getQuiquoitext().setText("Plombier");
 		activity.getOutext().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		assertEquals(NoResult.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(NoResult.class.getName(), Host.nextStarted(activity).getComponent().getClassName());
 	}
 
 	@Test

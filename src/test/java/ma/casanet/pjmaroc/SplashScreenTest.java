@@ -19,9 +19,8 @@ public class SplashScreenTest {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		Thread.sleep(1000);
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
-		Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent next = Host.nextStarted(splash);
 		assertTrue(splash.isFinishing());
-		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(PJMarocActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
