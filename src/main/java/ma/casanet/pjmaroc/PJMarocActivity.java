@@ -481,6 +481,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 	private StringBuilder getResponse(String requestType, String quiquoi,
 			String ou) throws IOException { 
 		originalRequest = null;
+		total = null;
 
 		try {
 			// Create connection

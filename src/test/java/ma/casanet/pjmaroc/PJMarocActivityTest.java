@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -21,6 +23,7 @@ import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ma.casanet.parseoperations.DataList;
 
@@ -99,14 +102,20 @@ public class PJMarocActivityTest {
 		assertNotNull(activity.findViewById(R.id.quiquoitextFL).getAnimation());
 
 		activity.getQuiquoitext().setText("Banque");
+		hits(search(R.id.trouverButton));
+		activity.getQuiquoitext().setText("garage");
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		try {
 			activity.findViewById(R.id.trouverButton).performClick();
-			Host.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Impossible de se connecter au serveur..."));
+			AtomicBoolean searched = new AtomicBoolean();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> searched.set(true));
+			Host.await(searched::get);
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de se connecter au serveur..."));
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
