@@ -41,7 +41,7 @@ public class EndlessScrollListenerTest {
 		assertTrue(listener.getRequest().contains("<option name=\"startFiles\">11</option>"));
 		Host.await(() -> posts("11") == 1);
 		listener.onScroll(view, 7, 8, 20);
-		Thread.sleep(300);
+		Host.settle();
 		assertEquals(1, posts("11"));
 
 		listener.onScroll(view, 17, 8, 30);

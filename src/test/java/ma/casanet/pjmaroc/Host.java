@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -60,6 +62,14 @@ final class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Waits until the app's background tasks queued so far have ended, and runs what they posted. */
+	static void settle() throws InterruptedException {
+		AtomicBoolean ended = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> ended.set(true));
+		await(ended::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Searches from the search screen, as a user does, and gives the intent that it starts. */

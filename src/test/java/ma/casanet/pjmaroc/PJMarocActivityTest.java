@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -23,7 +21,6 @@ import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ma.casanet.parseoperations.DataList;
 
@@ -108,13 +105,10 @@ public class PJMarocActivityTest {
 		System.setProperty("http.proxyPort", "1");
 		try {
 			activity.findViewById(R.id.trouverButton).performClick();
-			AtomicBoolean searched = new AtomicBoolean();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> searched.set(true));
-			Host.await(searched::get);
+			Host.settle();
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de se connecter au serveur..."));
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 

@@ -58,7 +58,7 @@ public class RequestResultTest {
 			return list.getListAdapter().getCount() == 24;
 		});
 		scrollToEnd(view);
-		Thread.sleep(300);
+		Host.settle();
 		assertEquals(24, list.getListAdapter().getCount());
 		assertFalse(list.isShouldSendRequest());
 		String log = Host.logSince(logStart);
