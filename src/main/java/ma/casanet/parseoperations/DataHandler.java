@@ -29,71 +29,74 @@ public class DataHandler implements ContentHandler {
 	
 	// Utility
 	private StringBuffer sb;
+	// Set once the current data element's text has begun: the parser may deliver one text node in
+	// several calls, and the later ones are appended to what the first began.
+	private boolean _inText;
 
 	/**
-	 * A fresh buffer is built on every call. Fields that prepend their old value collect all
-	 * chunks, while the others keep only the last chunk. The parser may split one text node into
-	 * several calls.
+	 * A fresh buffer is built on every call and holds the field's value so far. The parser may
+	 * split one text node into several calls: the first starts the value, the others extend it.
 	 */
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		
         sb = new StringBuffer();
         String chars = new String(ch, start, length);
-        // Trimming each chunk separately drops spaces at chunk borders, so words split across
-        // calls are joined without a space.
-        chars = chars.trim();
+        // Spaces are dropped at the start of a data element's text here and at its end in
+        // endElement, so the spaces between the chunks of one text node stay.
+        chars = _inText ? chars : chars.replaceFirst("^\\s+", "");
         
         // Remove the {match} / {/match} highlight markers and turn "!!!" into line breaks
         chars = chars.replaceAll("\\{match\\}", "").replaceAll("\\{/match\\}", "");
         chars = chars.replaceAll("!!!", "\n");
         
-        // The old value is always prepended with a separator, even when it is empty. For example,
-        // "A" then "B" in libniv3 give ", A" and then ", A, B".
+        // The old value is always prepended with a separator, even when it is empty, once for each
+        // data element. For example, "A" then "B" in libniv3 give ", A" and then ", A, B".
         if (_inData && _inLibniv3) {
-        	_item.setLibniv3(sb.append((_item.getLibniv3() == null ? "" : _item.getLibniv3()) + ", ").append(chars));
+        	_item.setLibniv3(sb.append((_item.getLibniv3() == null ? "" : _item.getLibniv3()) + (_inText ? "" : ", ")).append(chars));
 		}
         
 		else if (_inData && _inActivite) {
-			_item.setActivite(sb.append((_item.getActivite() == null ? "" : _item.getActivite()) + " ").append(chars));
+			_item.setActivite(sb.append((_item.getActivite() == null ? "" : _item.getActivite()) + (_inText ? "" : " ")).append(chars));
 		}
 		
 		else if (_inData && _inAdrp) {
-			_item.setAdrp(sb.append(chars));
+			_item.setAdrp(sb.append(_inText ? _item.getAdrp() : "").append(chars));
 		}
 		
 		else if (_inData && _inMarque) {
-			_item.setMarque(sb.append((_item.getMarque() == null ? "" : _item.getMarque()) + ", ").append(chars));
+			_item.setMarque(sb.append((_item.getMarque() == null ? "" : _item.getMarque()) + (_inText ? "" : ", ")).append(chars));
 		}
 		
 		else if (_inData && _inNomvoie) {
-			_item.setNomvoie(sb.append(chars));
+			_item.setNomvoie(sb.append(_inText ? _item.getNomvoie() : "").append(chars));
 		}
 		
 		else if (_inData && _inNumtel_typetel) {
 			// The separator here is a bare comma, so two numbers become ",123,456".
-			_item.setNumtel_typetel(sb.append((_item.getNumtel_typetel() == null ? "" : _item.getNumtel_typetel()) + ",").append(chars));
+			_item.setNumtel_typetel(sb.append((_item.getNumtel_typetel() == null ? "" : _item.getNumtel_typetel()) + (_inText ? "" : ",")).append(chars));
 		}
 		
 		else if (_inData && _inRs) {
-			_item.setRs(sb.append(chars));
+			_item.setRs(sb.append(_inText ? _item.getRs() : "").append(chars));
 		}
 		
 		else if (_inData && _inCrs) {
-			_item.setCrs(sb.append(chars));
+			_item.setCrs(sb.append(_inText ? _item.getCrs() : "").append(chars));
 		}
 		
 		else if (_inData && _inPub) {
-			_item.setPub(sb.append(chars));
+			_item.setPub(sb.append(_inText ? _item.getPub() : "").append(chars));
 		}
 		
 		else if (_inData && _inVillep) {
-			_item.setVillep(sb.append(chars));
+			_item.setVillep(sb.append(_inText ? _item.getVillep() : "").append(chars));
 		}
 		
 		else if (_inData && _inInternet) {
-			_item.setInternet(sb.append(chars));
+			_item.setInternet(sb.append(_inText ? _item.getInternet() : "").append(chars));
 		}
+		_inText = true;
 	}
 
 	public void endDocument() throws SAXException {
@@ -101,6 +104,10 @@ public class DataHandler implements ContentHandler {
 
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		// sb is the field that the data element's text filled: the spaces at its end are dropped.
+		if (localName.equals("data") && _inText) {
+			sb.setLength(sb.toString().replaceFirst("\\s+$", "").length());
+		}
 		// The finished item is stored and a fresh one started. Item fields are never reset inside
 		// an item, so they carry over only through this swap.
 		if (localName.equals("item_data")) {
@@ -172,23 +179,23 @@ public class DataHandler implements ContentHandler {
 
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) throws SAXException {
-		// attribute stays null for any element other than data. The checks below only read it
+		// attribute stays empty for any element other than data. The checks below only read it
 		// while _inData is true.
-		String attribute = null;
+		String attribute = "";
 		if(localName.equals("item_data")) {
 			_inItem = true;
 		}
 		
 		else if (localName.equals("data")) {
 			_inData = true;
+			_inText = false;
 			// Only the first attribute is read, so the field name must be the first attribute of
-			// data. If data has no attributes, this returns null, and the equals call below
-			// throws.
-			attribute = atts.getValue(0);
+			// data; a data element without attributes names no field.
+			attribute = atts.getLength() > 0 ? atts.getValue(0) : "";
 		}
 
-		// An unknown field name sets no flag, but _inData stays true until the next item_data
-		// closes it. Text inside such a data element is then ignored.
+		// An unknown or missing field name sets no flag, and _inData stays true after such a data
+		// element closes. Text inside it is ignored.
 		if (_inData && attribute.equals("libniv3")) {
 			_inLibniv3 = true;
 		} else if (_inData && attribute.equals("adrp")) {

@@ -3,6 +3,9 @@ package ma.casanet.pjmaroc;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,6 +23,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import ma.casanet.parseoperations.Data;
 import ma.casanet.parseoperations.DataHandler;
 import ma.casanet.parseoperations.DataList;
 
@@ -36,6 +40,8 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
     private int previousTotal = 0;
     private boolean loading = true;
     private String request;
+    // The list that the next page's rows are added to
+    private AbsListView view;
     
     public EndlessScrollListener() {}
     public EndlessScrollListener(int visibleThreshold) {
@@ -73,6 +79,7 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
         			getRequest().replaceAll("<option name=\"startFiles\">" + ((currentPage-1)*10+1) + "</option>",
         			             	   		"<option name=\"startFiles\">" + (currentPage*10+1) + "</option>"));
         	// Pages hold 10 files: with currentPage 1, the value 1 becomes 11, then 11 becomes 21.
+        	this.view = view;
         	new loadMoreData().execute(getRequest());
         	
             // This blocks further requests until totalItemCount grows again.
@@ -126,7 +133,7 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 		
 		//building and sending the xml request	
 				OutputStream os = null;
-				try {os = http.getOutputStream();} catch (IOException e) {e.printStackTrace();}
+				try {os = http.getOutputStream();} catch (IOException e) {e.printStackTrace(); return null;}
 				OutputStreamWriter outer = new OutputStreamWriter(os);
 				try {
 						outer.write(xml);
@@ -142,7 +149,7 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 		//reading the response from the phoneXmlFeed
 				InputStream inputStream = null;
 				
-				try {inputStream = http.getInputStream();} catch (IOException e) {e.printStackTrace();}
+				try {inputStream = http.getInputStream();} catch (IOException e) {e.printStackTrace(); return null;}
 
 				BufferedReader r = new BufferedReader(new InputStreamReader(inputStream));
 				
@@ -157,6 +164,8 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 										    total.append(line);
 							        }
 					} catch (IOException e) {e.printStackTrace();}
+				try {r.close();} catch (IOException e) {e.printStackTrace();}
+				http.disconnect();
 					    
 	       }
 	    return total.toString();
@@ -193,10 +202,14 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 
 	    /**
 	     * This runs on the UI thread after doInBackground. total holds the same text as result.
+	     * result is null when the feed could not be reached.
 	     */
 	    protected void onPostExecute(String result) {
-	    	//the data received from the phonexmlfeeds is parsed
-	    	_parseXml(total.toString());
+	    	//the data received from the phonexmlfeeds is parsed and added to the list's rows
+	    	if (result == null) return;
+	    	ListAdapter adapter = view.getAdapter();
+	    	if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+	    	((ArrayAdapter<Data>) adapter).addAll(_parseXml(total.toString()));
 	    	}
 	}
 }

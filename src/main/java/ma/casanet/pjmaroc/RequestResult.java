@@ -165,6 +165,9 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// The loading footer row carries no Data, and opens nothing.
+		if (getmListView().getItemAtPosition(arg2) == null)
+			return;
 		Intent i =new Intent(this,DetailsView.class);
 		// Each getter result has toString called on it, so a null field in the clicked Data throws
 		// here.
@@ -255,7 +258,9 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
 							total.append(line);
 						}
 					} catch (IOException e) {
+						// A body cut off while it was read is no page.
 						e.printStackTrace();
+						total = null;
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();

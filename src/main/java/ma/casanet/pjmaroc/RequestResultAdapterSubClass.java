@@ -63,22 +63,20 @@ public class RequestResultAdapterSubClass extends ArrayAdapter<Data> {
 				}
 			}
 			if (holder.activiteTextView != null) {
-				// An empty activity or address leaves the recycled view's previous text in place,
-				// since no branch sets it.
+				// An empty activity or address empties the recycled view's previous text.
 				if (!(data.getActivite().toString().equals("")) && (data.getActivite().length()>100)) {
 					holder.activiteTextView.setText(data.getActivite().substring(0, 100).trim()+"...");
 				}else if(!(data.getActivite().toString().equals("")) && (data.getActivite().length()<=100)){
 					holder.activiteTextView.setText(data.getActivite().toString().trim());
-				}
+				}else holder.activiteTextView.setText("");
 			}
 			if (holder.adressTextView != null) {
-				// equals is called before the null check, so a null address throws here instead of
-				// being skipped.
-				if ((!(data.getAdrp().equals("")) && (data.getAdrp() != null)) && (data.getAdrp().length()>50)) {
+				// A null address is checked before equals is called on it.
+				if (((data.getAdrp() != null) && !(data.getAdrp().equals(""))) && (data.getAdrp().length()>50)) {
 					holder.adressTextView.setText(data.getAdrp().substring(0, 50).trim()+"...");
-				}else if((!(data.getAdrp().equals("")) && (data.getAdrp() != null)) && (data.getAdrp().length()<=50)){
+				}else if(((data.getAdrp() != null) && !(data.getAdrp().equals(""))) && (data.getAdrp().length()<=50)){
 					holder.adressTextView.setText(data.getAdrp().toString().trim());
-				}
+				}else holder.adressTextView.setText("");
 			}
 		}
 		return row;

@@ -18,13 +18,14 @@ import org.xml.sax.XMLReader;
 public class DataHandlerTest {
 
 	private static final String FEED = "<search_responses><search_response id=\"req1\">"
-			+ "<item_data><data name=\"rs\">{match}Restaurant{/match} Atlas</data><data name=\"crs\">Maarif</data>"
+			+ "<item_data><data name=\"rs\">{match}Restaurant{/match} Atlas</data><data name=\"crs\"> Maarif </data>"
 			+ "<data name=\"activite\">Cuisine marocaine!!!Terrasse</data>"
-			+ "<data name=\"libniv3\">Restaurants</data><data name=\"libniv3\">Traiteurs</data>"
+			+ "<data name=\"libniv3\">Restaurants</data><data name=\"libniv3\">Caf\u00e9s &amp; salons de th\u00e9</data>"
 			+ "<data name=\"numtel_typetel\">Fax:0522000000</data>"
 			+ "<data name=\"numtel_typetel\">T\u00e9l\u00e9phone principal:0522111111</data>"
-			+ "<data name=\"internet\">www.atlas.example</data><data name=\"pub\">atlas.png</data></item_data>"
-			+ "<item_data><data name=\"rs\">Banque Atlas</data><data name=\"villep\">Rabat</data></item_data>"
+			+ "<data name=\"internet\">www.atlas.example</data><data name=\"pub\">atlas.png</data>"
+			+ "<data name=\"nomcomm\">Atlas</data><data>sans nom</data></item_data>"
+			+ "<item_data><data name=\"rs\">Banque Atlas &amp; Fils</data><data name=\"villep\">Rabat</data></item_data>"
 			+ "</search_response></search_responses>";
 
 	@Test
@@ -48,11 +49,11 @@ public class DataHandlerTest {
 			assertEquals("Restaurant Atlas", first.getRs().toString());
 			assertEquals("Maarif", first.getCrs().toString());
 			assertEquals(" Cuisine marocaine\nTerrasse", first.getActivite().toString());
-			assertEquals(", Restaurants, Traiteurs", first.getLibniv3().toString());
+			assertEquals(", Restaurants, Caf\u00e9s & salons de th\u00e9", first.getLibniv3().toString());
 			assertEquals(",Fax:0522000000,T\u00e9l\u00e9phone principal:0522111111", first.getNumtel_typetel().toString());
 			assertEquals("www.atlas.example", first.getInternet().toString());
 			assertEquals("atlas.png", first.getPub().toString());
-			assertEquals("Banque Atlas", list.get(1).getRs().toString());
+			assertEquals("Banque Atlas & Fils", list.get(1).getRs().toString());
 			assertEquals("Rabat", list.get(1).getVillep().toString());
 			assertEquals("", list.get(1).getInternet().toString());
 		}

@@ -53,6 +53,10 @@ public class RequestResultTest {
 		assertEquals("2", text(view.getChildAt(1), R.id.counttexttoincrement));
 
 		long logStart = Host.LOG.length();
+		scrollToEnd(view);
+		assertEquals(View.VISIBLE, view.getChildAt(view.getChildCount() - 1).getVisibility());
+		shadowOf(view).performItemClick(10);
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
 		Host.await(() -> {
 			scrollToEnd(view);
 			return list.getListAdapter().getCount() == 24;
@@ -65,6 +69,16 @@ public class RequestResultTest {
 		assertTrue(log.contains("ou=Casablanca startFiles=11 "));
 		assertTrue(log.contains("ou=Casablanca startFiles=21 "));
 		assertFalse(log.contains("startFiles=31 "));
+	}
+
+	@Test
+	public void aRecycledRowShowsNoActivityOfTheRowBefore() throws Exception {
+		RequestResult list = Robolectric.buildActivity(RequestResult.class, Host.search("Garage", "")).setup().get();
+		View row = list.getListAdapter().getView(0, null, list.getListView());
+		assertEquals("M\u00e9canique g\u00e9n\u00e9rale et carrosserie", text(row, R.id.activites));
+		list.getListAdapter().getView(1, row, list.getListView());
+		assertEquals("Garage du Port", text(row, R.id.rs));
+		assertEquals("", text(row, R.id.activites));
 	}
 
 	@Test
