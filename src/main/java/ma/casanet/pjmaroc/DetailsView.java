@@ -225,7 +225,7 @@ public class DetailsView extends Activity implements View.OnClickListener{
 	    	// not duplicate entries.
 	    	parsingTelString(getNumtel_typetel());
 	    	
-	    	topText.setText(getRs() + "(" +getCrs() + ")");
+	    	topText.setText(getRs() + (((getCrs()==null)||(getCrs().equals(""))) ? "" : "(" +getCrs() + ")"));
 	        adresse.setText(getAdrp() + " - " + getVillep());
 	        // libniv3 was saved with its first character already dropped.
 	        activites.setText((getLibniv3().length() > 100) ? new StringBuilder(getLibniv3().substring(0, 100)).append("...").toString() : getLibniv3());
@@ -297,9 +297,9 @@ public class DetailsView extends Activity implements View.OnClickListener{
 		}
 		case R.id.appelerbutton :{
 			Toast.makeText(this, "appler", Toast.LENGTH_SHORT).show();
-			// Uses only the first parsed number. If no phone was parsed, tels is empty and get(0)
-			// throws.
-			makeCall(tels.get(0));
+			// Uses only the first parsed number. If no phone was parsed, nothing is called.
+			if(tels.size() >0)
+				makeCall(tels.get(0));
 		break;
 		}
 		case R.id.mailbutton :{
@@ -366,6 +366,8 @@ public class DetailsView extends Activity implements View.OnClickListener{
      .withValue(StructuredName.GIVEN_NAME, getRs())
      .withValue(StructuredName.FAMILY_NAME, ((getCrs()==null)? "" :getCrs() ))
      .build());
+     // A listing without a parsed phone number gets no phone row.
+     if(tels.size() >0)
      ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
     .withValueBackReference(Phone.RAW_CONTACT_ID, rawContactInsertIndex)
      .withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE)
@@ -383,14 +385,15 @@ public class DetailsView extends Activity implements View.OnClickListener{
             		ContactsContract.CommonDataKinds.Website.TYPE_WORK)            
     		.build());
      try {
-		// Applies all four inserts as one batch. Failures are only logged, so the user sees no
-		// toast.
+		// Applies all the inserts as one batch. A failure is logged and told in a toast.
 		getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 		Toast.makeText(this, "Contact ajouté avec succès", Toast.LENGTH_SHORT).show();
 	} catch (RemoteException e) {
 		e.printStackTrace();
+		Toast.makeText(this, "Impossible d'ajouter le contact", Toast.LENGTH_SHORT).show();
 	} catch (OperationApplicationException e) {
 		e.printStackTrace();
+		Toast.makeText(this, "Impossible d'ajouter le contact", Toast.LENGTH_SHORT).show();
 	}
 	}
 	
@@ -631,6 +634,8 @@ private class loadImage extends AsyncTask<String, Void, Boolean>{
 		        // bmImg stays null if the download or decoding fails, and onPostExecute then hides
 		        // the logo.
 		        bmImg = BitmapFactory.decodeStream(is);
+		        is.close();
+		        conn.disconnect();
 		     
 		   } catch (IOException e) {
 		        e.printStackTrace();

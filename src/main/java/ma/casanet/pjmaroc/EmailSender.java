@@ -92,9 +92,7 @@ public class EmailSender extends Activity implements View.OnClickListener {
 	     CharSequence message= emailtext.getText();
 
 	     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);    
-	     // This is not a registered MIME type, so which apps show up in the chooser depends on how
-	     // each app matches types.
-	     emailIntent.setType("html/text");
+	     emailIntent.setType("text/plain");
 
 	     // EXTRA_EMAIL must be an array, even for a single recipient.
 	     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{to});

@@ -29,6 +29,8 @@ public class SMS extends Activity implements View.OnClickListener{
 	private ViewFlipper superFlipper;
 	private ImageButton closeButton;
 	private ImageButton infosButton;
+	// The receivers of the last send's results: one pair at a time, released when the screen goes
+	private BroadcastReceiver sentReceiver, deliveredReceiver;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,8 +79,12 @@ public class SMS extends Activity implements View.OnClickListener{
 				PendingIntent deliveredPI = PendingIntent.getBroadcast(SMS.this, 0,
 						new Intent(DELIVERED), 0);
 
+				if (sentReceiver != null) {
+					unregisterReceiver(sentReceiver);
+					unregisterReceiver(deliveredReceiver);
+				}
 				//---when the SMS has been sent---
-				registerReceiver(new BroadcastReceiver(){
+				registerReceiver(sentReceiver = new BroadcastReceiver(){
 					@Override
 					public void onReceive(Context arg0, Intent arg1) {
 						switch (getResultCode())
@@ -108,7 +114,7 @@ public class SMS extends Activity implements View.OnClickListener{
 				}, new IntentFilter(SENT));
 
 				//---when the SMS has been delivered---
-				registerReceiver(new BroadcastReceiver(){
+				registerReceiver(deliveredReceiver = new BroadcastReceiver(){
 					@Override
 					public void onReceive(Context arg0, Intent arg1) {
 						switch (getResultCode())
@@ -130,6 +136,14 @@ public class SMS extends Activity implements View.OnClickListener{
 			}            
 		});        
 	}     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sentReceiver != null) {
+			unregisterReceiver(sentReceiver);
+			unregisterReceiver(deliveredReceiver);
+		}
+	}
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){

@@ -111,5 +111,14 @@ public class DetailsViewTest {
 		details.findViewById(R.id.addtocontactbutton).performClick();
 		assertEquals(4, shadowOf(details.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).size());
 		assertEquals("Contact ajout\u00e9 avec succ\u00e8s", ShadowToast.getTextOfLatestToast());
+
+		// a listing with a fax and no phone: nothing to call, and a contact without a phone
+		DetailsView faxOnly = open("Garage", "", 1).get();
+		assertEquals("0522500002", text(faxOnly, R.id.fax));
+		faxOnly.findViewById(R.id.appelerbutton).performClick();
+		assertEquals(null, shadowOf(faxOnly).getNextStartedActivity());
+		faxOnly.findViewById(R.id.addtocontactbutton).performClick();
+		assertEquals(3, shadowOf(faxOnly.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).size());
+		assertEquals("Contact ajout\u00e9 avec succ\u00e8s", ShadowToast.getTextOfLatestToast());
 	}
 }

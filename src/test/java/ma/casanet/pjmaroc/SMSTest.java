@@ -1,6 +1,7 @@
 package ma.casanet.pjmaroc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +27,8 @@ public class SMSTest {
 	public void sendsThePrefilledTextToTheNumber() {
 		Intent started = new Intent(RuntimeEnvironment.getApplication(), SMS.class)
 				.putExtra("coresms", "Banque Atlas\nCasablanca\nPar www.annuaire.example");
-		SMS sms = Robolectric.buildActivity(SMS.class, started).setup().get();
+		ActivityController<SMS> controller = Robolectric.buildActivity(SMS.class, started).setup();
+		SMS sms = controller.get();
 		ShadowSmsManager manager = shadowOf(SmsManager.getDefault());
 		assertEquals("Banque Atlas\nCasablanca\nPar www.annuaire.example",
 				((EditText) sms.findViewById(R.id.txtMessage)).getText().toString());
@@ -44,5 +47,15 @@ public class SMSTest {
 				Activity.RESULT_OK, null, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("SMS Envoy\u00e9", ShadowToast.getTextOfLatestToast());
+
+		// a second send's result is told once, and leaving the screen lets go of its receivers
+		int toasts = ShadowToast.shownToastCount();
+		sms.findViewById(R.id.btnSendSMS).performClick();
+		sms.sendOrderedBroadcast(shadowOf(sent.getSentIntent()).getSavedIntent(), null, null, null,
+				Activity.RESULT_OK, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		controller.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("SMS_SENT")));
 	}
 }
