@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -44,8 +45,8 @@ public class DownloadSuggestions extends AsyncTask<String, Void, String []> {
     // the input and returns the response lines as an array.
     public  String [] getSuggestionData(String stringUrl, String input) throws IOException {
     	ArrayList<String> result = new ArrayList<String>();
-    	// input is appended as is, with no URL encoding.
-    	URL url = new URL(stringUrl + input);
+    	// input is URL-encoded before it is appended.
+    	URL url = new URL(stringUrl + URLEncoder.encode(input, "UTF-8"));
         URLConnection connexion = url.openConnection();
         InputStream inputStream = connexion.getInputStream();
         BufferedReader r = new BufferedReader(new InputStreamReader(inputStream));
@@ -53,6 +54,7 @@ public class DownloadSuggestions extends AsyncTask<String, Void, String []> {
         while((line = r.readLine()) != null) {
             result.add(line);            
         }
+        r.close();
         String [] resultStringArray = new String[result.size()];
     	return result.toArray(resultStringArray);
     }

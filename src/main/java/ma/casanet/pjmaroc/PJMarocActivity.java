@@ -42,8 +42,10 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -482,6 +484,9 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 			String ou) throws IOException { 
 		originalRequest = null;
 		total = null;
+		// The terms go into replaceAll's replacement, where $ and \ are special.
+		quiquoi = Matcher.quoteReplacement(quiquoi);
+		ou = Matcher.quoteReplacement(ou);
 
 		try {
 			// Create connection
@@ -547,6 +552,8 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 			while ((line = r.readLine()) != null) {
 				total.append(line);
 			}
+			r.close();
+			http.disconnect();
 			
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
@@ -584,7 +591,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 
 			String[] matchesArray = new String[matches.size()];
 
-			if (isFirstTextView && segmentedControlChecked) {
+			if (isFirstTextView) {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_dropdown_item_1line,
 						matches.toArray(matchesArray));
@@ -601,6 +608,8 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 			}
 
 		}
+		// The recognized text is in place: typing fetches suggestions again.
+		shouldGetSyggestion = true;
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
@@ -677,7 +686,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 
 		ArrayList<String> result = new ArrayList<String>();
 
-		URL url = new URL(stringUrl + input.replaceAll(" ", ""));
+		URL url = new URL(stringUrl + URLEncoder.encode(input.replaceAll(" ", ""), "UTF-8"));
 
 		URLConnection connexion = url.openConnection();
 		InputStream inputStream = connexion.getInputStream();
@@ -688,6 +697,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 		while ((line = r.readLine()) != null) {
 			result.add(line);
 		}
+		r.close();
 
 		String[] resultStringArray = new String[result.size()];
 
@@ -732,9 +742,14 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 	private class DownloadOperation extends
 			AsyncTask<String, Integer, StringBuilder> {
 
+		// The fields' texts, read on the UI thread before the download starts
+		private String quiquoi, ou;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			quiquoi = getQuiquoitext().getText().toString();
+			ou = getOutext().getText().toString();
 			progressDialog = ProgressDialog.show(PJMarocActivity.this, "",
 					"Chargement en cours...");
 		}
@@ -744,9 +759,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 			StringBuilder result = null;
 			for (String requestType : params) {
 				try {
-					result = getResponse(requestType, getQuiquoitext()
-							.getText().toString(), getOutext().getText()
-							.toString());
+					result = getResponse(requestType, quiquoi, ou);
 				} catch (IOException e) {
 					e.printStackTrace();
 					result = null;

@@ -24,12 +24,14 @@ public class SplashScreen extends Activity{
                     // do nothing
                 } finally {
                     // In finally, so an interrupt still moves on to the main screen instead of
-                    // stalling here.
-                    finish();
-                    Intent i = new Intent();
-                    i.setClassName("ma.casanet.pjmaroc", "ma.casanet.pjmaroc.PJMarocActivity"
-                    );
-                    startActivity(i);
+                    // stalling here. A splash that was left or recreated meanwhile opens nothing.
+                    if (!isFinishing() && !isDestroyed()) {
+                        finish();
+                        Intent i = new Intent();
+                        i.setClassName("ma.casanet.pjmaroc", "ma.casanet.pjmaroc.PJMarocActivity"
+                        );
+                        startActivity(i);
+                    }
                 }
             }
         };

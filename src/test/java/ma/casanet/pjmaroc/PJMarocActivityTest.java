@@ -163,6 +163,13 @@ public class PJMarocActivityTest {
 				RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("Casa", "Casablanca"))));
 		assertEquals("Casa", withVoice.getOutext().getText().toString());
 		assertEquals(2, withVoice.getOutext().getAdapter().getCount());
+
+		withVoice.findViewById(R.id.button_two).performClick();
+		withVoice.findViewById(R.id.quiquoirecognitionb).performClick();
+		asked = shadowOf(withVoice).getNextStartedActivityForResult().intent;
+		shadowOf(withVoice).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+				RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("Dupont"))));
+		assertEquals("Dupont", withVoice.getQuiquoitext().getText().toString());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -22,5 +23,15 @@ public class SplashScreenTest {
 		Intent next = Host.nextStarted(splash);
 		assertTrue(splash.isFinishing());
 		assertEquals(PJMarocActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aRecreatedSplashOpensTheSearchScreenOnce() throws Exception {
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		Thread.sleep(1000);
+		SplashScreen splash = controller.recreate().get();
+		Host.nextStarted(splash);
+		assertTrue(splash.isFinishing());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 	}
 }
