@@ -62,15 +62,11 @@ public class EndlessScrollListenerTest {
 		Host.settle();
 
 		// a page that can't be had adds nothing, and ends the background task without a crash
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		try {
+		Host.unreachable(() -> {
 			listener.onScroll(view, 27, 8, 40);
 			Host.settle();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals(17, rows.getCount());
 	}
 }

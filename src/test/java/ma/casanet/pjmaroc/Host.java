@@ -72,6 +72,21 @@ final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Takes the step with the directory out of reach: the proxy points at a closed port. */
+	static void unreachable(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** Searches from the search screen, as a user does, and gives the intent that it starts. */
 	static Intent search(String quiquoi, String ou) throws Exception {
 		PJMarocActivity screen = Robolectric.buildActivity(PJMarocActivity.class).setup().get();

@@ -101,14 +101,10 @@ public class PJMarocActivityTest {
 		activity.getQuiquoitext().setText("Banque");
 		hits(search(R.id.trouverButton));
 		activity.getQuiquoitext().setText("garage");
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		Host.unreachable(() -> {
 			activity.findViewById(R.id.trouverButton).performClick();
 			Host.settle();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de se connecter au serveur..."));
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
