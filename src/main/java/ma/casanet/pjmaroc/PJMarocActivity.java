@@ -109,7 +109,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void run() {
 			Toast.makeText(PJMarocActivity.this, "HTML Code: " + html,
-					(int) 0.05).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	};
 

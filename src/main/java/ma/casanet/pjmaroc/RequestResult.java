@@ -78,8 +78,8 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
         mListView = getListView();
         // Loading indicator shown while more rows are fetched
         footerView=(LinearLayout)View.inflate(this, R.layout.loading, null);
-        // 8 is View.GONE: the footer stays hidden until a page request is actually in flight.
-        footerView.setVisibility(8);
+        // The footer stays hidden until a page request is actually in flight.
+        footerView.setVisibility(View.GONE);
         mListView.addFooterView(footerView);
         mListView.setOnItemClickListener(this);
         // The adapter wraps mIntentData itself, so addAll on that list followed by
@@ -98,7 +98,7 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
 	                        loading = false;
 	                        previousTotal = totalItemCount;
 	                        currentPage+=10;
-	                        footerView.setVisibility(0x00000008);
+	                        footerView.setVisibility(View.GONE);
 	                         
 	                    }
 	                }
@@ -107,7 +107,7 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
 	                if (!loading && (firstVisibleItem + visibleItemCount == totalItemCount)) {
 	                	// Reached the end of the list: request the next page in the background
 	                	  if(isShouldSendRequest()){
-	                	  footerView.setVisibility(0);
+	                	  footerView.setVisibility(View.VISIBLE);
 	                	  // Rewrites the paging option in place: with currentPage 10 it swaps
 	                	  // startFiles 1 for 11, then 11 for 21. If the request text does not hold
 	                	  // exactly the expected old value, nothing is replaced and the same page
@@ -199,13 +199,13 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
 				// final page costs one more request that comes back short.
 				if(getNewComming().size()<10){
 					setShouldSendRequest(false);
-					footerView.setVisibility(8);
+					footerView.setVisibility(View.GONE);
 					
 				}else{
 					setShouldSendRequest(true);
 				}
 			}else{
-				footerView.setVisibility(8);
+				footerView.setVisibility(View.GONE);
 				AlertDialog.Builder builder = new AlertDialog.Builder(RequestResult.this);
 				builder.setMessage("Impossible de Réccupérer plus de résultats...")
 		    		   .setCancelable(false)
