@@ -281,7 +281,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 							&& outext.getText().length() != 0) {
 
 						new DownloadOperation()
-								.execute(new String[] { "quiquoiou" });
+								.execute("quiquoiou");
 					}
 
 					else if ((!quiquoitext.getText().equals("")
@@ -289,7 +289,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 							.length() == 0)
 							|| outext.getText() == null) {
 						new DownloadOperation()
-								.execute(new String[] { "quiquoi" });
+								.execute("quiquoi");
 					}
 
 				}
@@ -298,12 +298,12 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 							&& quiquoitext.getText() != null
 							&& outext.getText().length() > 0) {
 						new DownloadOperation()
-								.execute(new String[] { "quiou" });
+								.execute("quiou");
 					} else if (!(quiquoitext.getText().length() == 0)
 							&& quiquoitext.getText() != null
 							&& outext.getText().length() == 0
 							|| outext.getText() == null) {
-						new DownloadOperation().execute(new String[] { "qui" });
+						new DownloadOperation().execute("qui");
 					}
 				}
 			}
@@ -670,13 +670,13 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 			if (quiquoitext.hasFocus() && segmentedControlChecked) {
 				SuggestionOperations suggestion = new SuggestionOperations(
 						"http://www.directory.example/suggestionquiquoi.jsp?q=");
-				suggestion.execute(new String[] { s.toString() });
+				suggestion.execute(s.toString());
 			}
 
 			else if (outext.hasFocus()) {
 				SuggestionOperations suggestion = new SuggestionOperations(
 						"http://www.directory.example/suggestionou.jsp?q=");
-				suggestion.execute(new String[] { s.toString() });
+				suggestion.execute(s.toString());
 			}
 		}
 	}
@@ -933,7 +933,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 		 
 			getQuiquoitext().setText(request);
 							new DownloadOperation()
-									.execute(new String[] { "quiquoi" });
+									.execute("quiquoi");
 			shouldGetSyggestion = true;
 		} else {
 			Toast toa = Toast.makeText(this,
