@@ -180,7 +180,7 @@ public class DetailsView extends Activity implements View.OnClickListener{
 		        // Each number ends with "\n", so the field shows one number per line with a
 		        // trailing blank line.
 		        if(tels.size() >0){
-		        	String temp= new String("");
+		        	String temp= "";
 		        	for(int i=0; i<tels.size(); i++){		        		
 		        		temp+=tels.get(i)+"\n";
 		        	}
@@ -232,7 +232,7 @@ public class DetailsView extends Activity implements View.OnClickListener{
 			description.setText((getActivite().length() > 100) ? new StringBuilder(getActivite().substring(0, 100)).append("...").toString() : getActivite());
 			if(tels.size() >0)
 			{
-				String temp= new String("");
+				String temp= "";
 				for(int i=0; i<tels.size(); i++){		        		
 	        		// This path prefixes "Tél : " and indents continuation lines, unlike the
 	        		// first-launch path.

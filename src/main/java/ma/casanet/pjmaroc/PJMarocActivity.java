@@ -596,14 +596,14 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 						android.R.layout.simple_dropdown_item_1line,
 						matches.toArray(matchesArray));
 				quiquoitext.setAdapter(adapter);
-				quiquoitext.setText(matches.get(0).toString());
+				quiquoitext.setText(matches.get(0));
 
 			} else if (!isFirstTextView) {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_dropdown_item_1line,
 						matches.toArray(matchesArray));
 				outext.setAdapter(adapter);
-				outext.setText(matches.get(0).toString());
+				outext.setText(matches.get(0));
 
 			}
 
