@@ -279,11 +279,11 @@ public class DetailsView extends Activity implements View.OnClickListener{
 		case R.id.closebutton :superFlipper.showPrevious();
 		break;
 		case R.id.moreInfosButton :{
-			shoudMoreInfos("Activités", getLibniv3());
+			showMoreInfos("Activités", getLibniv3());
 			break;
 			}
 		case R.id.moreInfosDesButton :{
-			shoudMoreInfos("Description", getActivite());
+			showMoreInfos("Description", getActivite());
 			break;
 			}
 		
@@ -319,7 +319,7 @@ public class DetailsView extends Activity implements View.OnClickListener{
 	 * Opens a cancelable popup with the full text that the summary field cut off at 100
 	 * characters.
 	 */
-	private void shoudMoreInfos(String title, String details)
+	private void showMoreInfos(String title, String details)
 	{		
 		dialog = new Dialog(DetailsView.this);
 		dialog.setContentView(R.layout.popup);

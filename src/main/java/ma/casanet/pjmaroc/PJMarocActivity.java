@@ -94,7 +94,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 	private StringBuilder total;
 
 	private boolean segmentedControlChecked = true;
-	private boolean shouldGetSyggestion = true;
+	private boolean shouldGetSuggestion = true;
 
 	private ProgressDialog progressDialog;
 
@@ -377,7 +377,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 	 * Fire an intent to start the voice recognition activity.
 	 */
 	private void startVoiceRecognition() {
-		shouldGetSyggestion = false;
+		shouldGetSuggestion = false;
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 				RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -609,7 +609,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 
 		}
 		// The recognized text is in place: typing fetches suggestions again.
-		shouldGetSyggestion = true;
+		shouldGetSuggestion = true;
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
@@ -666,7 +666,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (shouldGetSyggestion) {
+		if (shouldGetSuggestion) {
 			if (quiquoitext.hasFocus() && segmentedControlChecked) {
 				SuggestionOperations suggestion = new SuggestionOperations(
 						"http://www.directory.example/suggestionquiquoi.jsp?q=");
@@ -934,7 +934,7 @@ public class PJMarocActivity extends Activity implements View.OnClickListener,
 			getQuiquoitext().setText(request);
 							new DownloadOperation()
 									.execute("quiquoi");
-			shouldGetSyggestion = true;
+			shouldGetSuggestion = true;
 		} else {
 			Toast toa = Toast.makeText(this,
 					"Merci de v\u00e9rifier que vous disposez d'une connexion internet",
