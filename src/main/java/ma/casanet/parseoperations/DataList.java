@@ -96,7 +96,7 @@ public class DataList extends ArrayList<Data> implements Parcelable {
 
 		// Returns null instead of an array, so code that asks for arrays of DataList gets no
 		// array.
-		public Object[] newArray(int arg0) {
+		public Object[] newArray(int size) {
 			return null;
 		}
 	};

@@ -164,24 +164,24 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The loading footer row carries no Data, and opens nothing.
-		if (getmListView().getItemAtPosition(arg2) == null)
+		if (getmListView().getItemAtPosition(position) == null)
 			return;
 		Intent i =new Intent(this,DetailsView.class);
 		// Each getter result has toString called on it, so a null field in the clicked Data throws
 		// here.
-		i.putExtra("activite",((Data) getmListView().getItemAtPosition(arg2)).getActivite().toString());
-		i.putExtra("adrp", ((Data) getmListView().getItemAtPosition(arg2)).getAdrp().toString());
-		i.putExtra("crs", ((Data) getmListView().getItemAtPosition(arg2)).getCrs().toString());
-		i.putExtra("libniv3", ((Data) getmListView().getItemAtPosition(arg2)).getLibniv3().toString());
-		i.putExtra("marque", ((Data) getmListView().getItemAtPosition(arg2)).getMarque().toString());
-		i.putExtra("nomvoie",((Data) getmListView().getItemAtPosition(arg2)).getNomvoie().toString());
-		i.putExtra("numtel_typetel",((Data) getmListView().getItemAtPosition(arg2)).getNumtel_typetel().toString());
-		i.putExtra("pub",((Data) getmListView().getItemAtPosition(arg2)).getPub().toString());
-		i.putExtra("rs",((Data) getmListView().getItemAtPosition(arg2)).getRs().toString());
-		i.putExtra("villep",((Data) getmListView().getItemAtPosition(arg2)).getVillep().toString());
-		i.putExtra("internet",((Data) getmListView().getItemAtPosition(arg2)).getInternet().toString());
+		i.putExtra("activite",((Data) getmListView().getItemAtPosition(position)).getActivite().toString());
+		i.putExtra("adrp", ((Data) getmListView().getItemAtPosition(position)).getAdrp().toString());
+		i.putExtra("crs", ((Data) getmListView().getItemAtPosition(position)).getCrs().toString());
+		i.putExtra("libniv3", ((Data) getmListView().getItemAtPosition(position)).getLibniv3().toString());
+		i.putExtra("marque", ((Data) getmListView().getItemAtPosition(position)).getMarque().toString());
+		i.putExtra("nomvoie",((Data) getmListView().getItemAtPosition(position)).getNomvoie().toString());
+		i.putExtra("numtel_typetel",((Data) getmListView().getItemAtPosition(position)).getNumtel_typetel().toString());
+		i.putExtra("pub",((Data) getmListView().getItemAtPosition(position)).getPub().toString());
+		i.putExtra("rs",((Data) getmListView().getItemAtPosition(position)).getRs().toString());
+		i.putExtra("villep",((Data) getmListView().getItemAtPosition(position)).getVillep().toString());
+		i.putExtra("internet",((Data) getmListView().getItemAtPosition(position)).getInternet().toString());
 		startActivity(i);
 	}
 	
@@ -220,14 +220,14 @@ public class RequestResult extends ListActivity implements View.OnClickListener,
 			
 		}
 		@Override
-		protected 	StringBuilder doInBackground(String... arg0) {
+		protected 	StringBuilder doInBackground(String... requests) {
 			
 			URL url = null;
 			HttpURLConnection http = null;
 			InputStream inputStream = null;
-			for (String request : arg0) {
+			for (String request : requests) {
 				try {
-					// Only the last string in arg0 sets total; the one caller passes a single
+					// Only the last string in requests sets total; the one caller passes a single
 					// request.
 					url = new URL(PJ_SEARCH_ENGINE);
 					http = (HttpURLConnection) url.openConnection();

@@ -86,7 +86,7 @@ public class SMS extends Activity implements View.OnClickListener{
 				//---when the SMS has been sent---
 				registerReceiver(sentReceiver = new BroadcastReceiver(){
 					@Override
-					public void onReceive(Context arg0, Intent arg1) {
+					public void onReceive(Context context, Intent intent) {
 						switch (getResultCode())
 						{
 						case Activity.RESULT_OK:
@@ -116,7 +116,7 @@ public class SMS extends Activity implements View.OnClickListener{
 				//---when the SMS has been delivered---
 				registerReceiver(deliveredReceiver = new BroadcastReceiver(){
 					@Override
-					public void onReceive(Context arg0, Intent arg1) {
+					public void onReceive(Context context, Intent intent) {
 						switch (getResultCode())
 						{
 						case Activity.RESULT_OK:
