@@ -88,7 +88,7 @@ public class EmailSender extends Activity implements View.OnClickListener {
 	     String to= address.getText().toString();
 	     // The EditText contents are passed as CharSequence, so any formatting spans go along with
 	     // them.
-	     CharSequence suubject= subject.getText();
+	     CharSequence sujet= subject.getText();
 	     CharSequence message= emailtext.getText();
 
 	     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);    
@@ -96,7 +96,7 @@ public class EmailSender extends Activity implements View.OnClickListener {
 
 	     // EXTRA_EMAIL must be an array, even for a single recipient.
 	     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{to});
-	      emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, suubject);
+	      emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, sujet);
 	      emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
 
 	     startActivity(Intent.createChooser(emailIntent, "Send mail..."));
