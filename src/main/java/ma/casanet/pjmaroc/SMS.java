@@ -79,10 +79,7 @@ public class SMS extends Activity implements View.OnClickListener{
 				PendingIntent deliveredPI = PendingIntent.getBroadcast(SMS.this, 0,
 						new Intent(DELIVERED), 0);
 
-				if (sentReceiver != null) {
-					unregisterReceiver(sentReceiver);
-					unregisterReceiver(deliveredReceiver);
-				}
+				releaseReceivers();
 				//---when the SMS has been sent---
 				registerReceiver(sentReceiver = new BroadcastReceiver(){
 					@Override
@@ -139,6 +136,10 @@ public class SMS extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		releaseReceivers();
+	}
+	// Lets go of the last send's pair of result receivers, if there is one
+	private void releaseReceivers() {
 		if (sentReceiver != null) {
 			unregisterReceiver(sentReceiver);
 			unregisterReceiver(deliveredReceiver);
