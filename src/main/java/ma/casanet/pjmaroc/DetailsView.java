@@ -388,10 +388,7 @@ public class DetailsView extends Activity implements View.OnClickListener{
 		// Applies all the inserts as one batch. A failure is logged and told in a toast.
 		getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 		Toast.makeText(this, "Contact ajouté avec succès", Toast.LENGTH_SHORT).show();
-	} catch (RemoteException e) {
-		e.printStackTrace();
-		Toast.makeText(this, "Impossible d'ajouter le contact", Toast.LENGTH_SHORT).show();
-	} catch (OperationApplicationException e) {
+	} catch (RemoteException | OperationApplicationException e) {
 		e.printStackTrace();
 		Toast.makeText(this, "Impossible d'ajouter le contact", Toast.LENGTH_SHORT).show();
 	}
