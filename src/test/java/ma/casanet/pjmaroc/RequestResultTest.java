@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +56,19 @@ public class RequestResultTest {
 		assertEquals("2", text(view.getChildAt(1), R.id.counttexttoincrement));
 
 		long logStart = Host.LOG.length();
+		// The page is held back until the loading row has been tapped.
+		CountDownLatch held = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				held.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+		});
 		scrollToEnd(view);
 		assertEquals(View.VISIBLE, view.getChildAt(view.getChildCount() - 1).getVisibility());
 		shadowOf(view).performItemClick(10);
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
+		held.countDown();
 		Host.await(() -> {
 			scrollToEnd(view);
 			return list.getListAdapter().getCount() == 24;
